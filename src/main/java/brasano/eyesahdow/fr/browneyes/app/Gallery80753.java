@@ -410,7 +410,7 @@ public class Gallery80753 extends AndromoActivity {
 
         if (wallpaperEnabled) {
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.prefersChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.prefersChooser(this)) {
 
                 if (wallpaperEnabled) {
 
@@ -471,8 +471,8 @@ public class Gallery80753 extends AndromoActivity {
                             }
                             catch (ActivityNotFoundException anf) {
                                 // Reached when nothing handles ACTION_ATTACH_DATA.
-                                if (WallpaperSupport.hasAlternative()) {
-                                    WallpaperSupport.openAlternative(this);
+                                if (WallpaperSupport.hasFallback(this)) {
+                                    WallpaperSupport.showFallback(this);
                                 }
                                 else {
                                     try {
@@ -550,7 +550,7 @@ public class Gallery80753 extends AndromoActivity {
     @Override
     protected boolean isParentReachable() {
         // Up navigation is offered only under the material theme.
-        return sharedHelper.isThemeAvailable(this, "material");
+        return sharedHelper.isParentReachable(this, "material");
     }
 
     /**
@@ -635,7 +635,7 @@ public class Gallery80753 extends AndromoActivity {
             recyclerView.setAdapter(adapter);
         }
 
-        ContentAdHelper.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -687,7 +687,7 @@ public class Gallery80753 extends AndromoActivity {
                                         }
                                     }
                                 };
-                                new AlertDialog.Builder(this).b(doPermMessage).a(doPermClickL).b(doPermClickL).a().show();
+                                new AlertDialog.Builder(this).setMessage(doPermMessage).setPositiveButton(android.R.string.ok, doPermClickL).setNegativeButton(android.R.string.cancel, doPermClickL).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
                             }

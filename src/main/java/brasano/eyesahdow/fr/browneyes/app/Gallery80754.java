@@ -47,7 +47,7 @@ public class Gallery80754 extends AndromoActivity {
     PhotoAdapter adapter;
     int themeId = -1;
     private int lastSelectedPosition = -1;
-    private boolean wallpaperEnabled = !DeviceCapabilities.isRestricted();
+    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     private boolean shareEnabled = true;
     private boolean wallpaperPending = false;
     private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperChangeReceiver();
@@ -185,7 +185,7 @@ public class Gallery80754 extends AndromoActivity {
     private void setWallpaper(int menuItemIndex) {
         if (!wallpaperEnabled) {
             return;
-        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isSupported()) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.prefersChooser(this)) {
             String photoFile = getPhotoPath(menuItemIndex);
             if (photoFile != "") {
                 try {
@@ -239,9 +239,9 @@ public class Gallery80754 extends AndromoActivity {
                             startActivity(chooserIntent);
                         } catch (ActivityNotFoundException e) {
                             // If no activity handles the chooser, two fallbacks follow in order:
-                            // the helper chooser, then setting the asset stream directly.
-                            if (WallpaperSupport.isChooserSupported()) {
-                                WallpaperSupport.openChooser(this);
+                            // the system wallpaper picker, then setting the asset stream directly.
+                            if (WallpaperSupport.hasFallback(this)) {
+                                WallpaperSupport.showFallback(this);
                             } else {
                                 try {
                                     if (photoFile != "") {
@@ -331,7 +331,7 @@ public class Gallery80754 extends AndromoActivity {
             recyclerView.setAdapter(adapter);
         }
         LinearLayout contentLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, contentLayout);
+        AdLoader.loadAd(this, contentLayout);
     }
 
     @Override
@@ -437,7 +437,7 @@ public class Gallery80754 extends AndromoActivity {
                     // a cache hit. A non-null tag therefore means this view is still waiting for
                     // that path to load.
                     holder.thumbnail.setTag(photoPath);
-                    BitmapDrawable drawable = imageLoader.get(photoPath, task);
+                    BitmapDrawable drawable = imageLoader.loadDrawable(photoPath, task);
                     if (drawable != null) {
                         holder.thumbnail.setImageDrawable(drawable);
                         holder.thumbnail.setTag(null);
@@ -540,11 +540,11 @@ public class Gallery80754 extends AndromoActivity {
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this)
-                                    .b(message)
-                                    .a(listener)
-                                    .b(listener)
-                                    .a()
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener)
+                                    .create()
                                     .show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -619,6 +619,6 @@ public class Gallery80754 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.checkParent(this, "material");
+        return parentChecker.isParentReachable(this, "material");
     }
 }

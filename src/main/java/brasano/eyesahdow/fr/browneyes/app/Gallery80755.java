@@ -191,7 +191,7 @@ public class Gallery80755 extends AndromoActivity {
         }
     }
 
-    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
+    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     private boolean shareEnabled = true;
     private boolean wallpaperPending = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -217,7 +217,7 @@ public class Gallery80755 extends AndromoActivity {
         if(wallpaperEnabled) {
             // On API 9+, or where WallpaperSupport allows it, the photo goes through a "set as"
             // chooser. Otherwise the asset stream is written straight to the WallpaperManager.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.isSetAsSupported()) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.prefersChooser(this)) {
                 if (wallpaperEnabled) {
                     String assetLocation = getPhotoAssetPath(itemId);
 
@@ -256,10 +256,10 @@ public class Gallery80755 extends AndromoActivity {
                             try {
                                 startActivity(chooserIntent);
                             } catch (ActivityNotFoundException e) {
-                                // No activity handled the chooser. The alternative picker is tried
+                                // No activity handled the chooser. The system wallpaper picker is tried
                                 // first, then a direct setStream from the asset.
-                                if (WallpaperSupport.hasAlternativePicker()) {
-                                    WallpaperSupport.openAlternativePicker(this);
+                                if (WallpaperSupport.hasFallback(this)) {
+                                    WallpaperSupport.showFallback(this);
                                 } else {
                                     try {
                                         if (assetLocation != "") {
@@ -322,7 +322,7 @@ public class Gallery80755 extends AndromoActivity {
 
         // -1 means no gallery id was set before creation, so the stored one is used.
         if(galleryId == -1) {
-            galleryId = AppSettings.getGalleryId(this);
+            galleryId = AppSettings.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Gallery80755_activity_title);
@@ -364,7 +364,7 @@ public class Gallery80755 extends AndromoActivity {
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.loadAds(this,(LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this,(LinearLayout)findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -421,7 +421,7 @@ public class Gallery80755 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.isReachable(this, "material");
+        return activityHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -594,11 +594,11 @@ public class Gallery80755 extends AndromoActivity {
                                     }
                                 };
 
-                                android.support.v7.app.c dialog = null;
-                                android.support.v7.app.c.a builder;
-                                builder = new android.support.v7.app.c.a(this);
-                                builder.b(message).a(listener).b(listener);
-                                dialog = builder.a();
+                                android.support.v7.app.AlertDialog dialog = null;
+                                android.support.v7.app.AlertDialog.Builder builder;
+                                builder = new android.support.v7.app.AlertDialog.Builder(this);
+                                builder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener);
+                                dialog = builder.create();
                                 dialog.show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);

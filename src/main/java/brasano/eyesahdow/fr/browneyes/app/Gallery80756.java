@@ -53,10 +53,10 @@ public class Gallery80756 extends AndromoActivity {
     private int defaultIndex = -1;
 
     /**
-     * The wallpaper action is off when DeviceCapabilities.isLowEnd() returns true. This flag
+     * The wallpaper action is off when DeviceCapabilities.isWallpaperUnsupported() returns true. This flag
      * controls both the context menu entry and setWallpaper.
      */
-    private boolean wallpaperEnabled = !DeviceCapabilities.isLowEnd();
+    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     private boolean shareEnabled = true;
 
     private int pendingItemId;
@@ -282,7 +282,7 @@ public class Gallery80756 extends AndromoActivity {
 
             // Below API level 9, unless the device supports it, the photo is set directly with WallpaperManager.
             // Otherwise the photo is copied to the gallery and the user chooses which app sets the wallpaper.
-            if ( Build.VERSION.SDK_INT >= 9 || WallpaperSupport.usesLegacyWallpaper())
+            if ( Build.VERSION.SDK_INT >= 9 || WallpaperSupport.prefersChooser(this))
             {
                 if ( wallpaperEnabled )
                 {
@@ -346,14 +346,14 @@ public class Gallery80756 extends AndromoActivity {
                                 }
                                 catch ( ActivityNotFoundException e )
                                 {
-                                    // No app handles ATTACH_DATA: open settings if supported, otherwise set the
+                                    // No app handles ATTACH_DATA: open the system wallpaper picker if there is one, otherwise set the
                                     // wallpaper directly
 
-                                    if (WallpaperSupport.needsSettingsFallback())
+                                    if (WallpaperSupport.hasFallback(this))
                                     {
-                                        // The settings fallback ends the method; the wallpaper is
+                                        // The picker fallback ends the method; the wallpaper is
                                         // then not set directly here.
-                                        WallpaperSupport.openSettingsFallback(this);
+                                        WallpaperSupport.showFallback(this);
                                         return;
                                     }
                                     else{
@@ -442,7 +442,7 @@ public class Gallery80756 extends AndromoActivity {
     @Override
     protected boolean isParentReachable()
     {
-        return parentChecker.isReachable(this, "material");
+        return parentChecker.isParentReachable(this, "material");
     }
 
     @Override
@@ -498,8 +498,8 @@ public class Gallery80756 extends AndromoActivity {
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this)
-                                        .b(getString(R.string.file_save_permission_request)).a(onClickAction).b(onClickAction).a()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, onClickAction).setNegativeButton(android.R.string.cancel, onClickAction).create()
                                         .show();
                             } else {
                                 // Request permission
@@ -583,7 +583,7 @@ public class Gallery80756 extends AndromoActivity {
         registerReceiver(wallpaperReceiver, filter);
 
         if(themeId == -1) {
-            themeId = AppSettings.getThemeResourceId(Gallery80756.this);
+            themeId = AppSettings.getThemeId(Gallery80756.this);
         }
 
         setToolbarTitle( R.string.Gallery80756_activity_title);
@@ -630,7 +630,7 @@ public class Gallery80756 extends AndromoActivity {
         }
 
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadInto(this, linearLayout);
+        AdLoader.loadAd(this, linearLayout);
 
 
     }
@@ -726,7 +726,7 @@ public class Gallery80756 extends AndromoActivity {
         public PhotoAdapter(Context context){
             this.context = context;
             inflater = LayoutInflater.from(this.context);
-            imageCache = ImageCache.get(context);
+            imageCache = ImageCache.getInstance(context);
         }
 
         //RecyclerView adapter methods. Each item is a photo thumbnail

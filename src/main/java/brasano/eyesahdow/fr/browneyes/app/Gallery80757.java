@@ -229,7 +229,7 @@ private String getAssetPath(int index) {
 
             // Below API 9 without a chooser, the wallpaper is set directly from the asset stream.
             // Otherwise the image is offered to an ACTION_ATTACH_DATA chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isChooserSupported()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.prefersChooser(this)) {
                 String assetPath = getAssetPath(itemId);
                 if (assetPath != "") {
                     InputStream is = null;
@@ -284,7 +284,7 @@ private String getAssetPath(int index) {
                                 // This is reached when no activity handles the chooser intent. A
                                 // fallback is preferred, and failing that the wallpaper is set
                                 // directly from the asset.
-                                if (WallpaperSupport.hasFallback()) {
+                                if (WallpaperSupport.hasFallback(this)) {
                                     WallpaperSupport.showFallback(this);
                                 } else {
                                     InputStream is = null;
@@ -404,7 +404,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter {
                 detailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // The detail activity receives the adapter position as its photo index.
                 detailIntent.putExtra("index_position", position);
-                IntentLauncher.start(Gallery80757.this, detailIntent);
+                IntentLauncher.launch(Gallery80757.this, detailIntent);
             } catch (ClassNotFoundException e) {
                 // detail activity class is missing
             }
@@ -455,7 +455,7 @@ public PhotoAdapter(Context context) {
             // The tag records which path this recycled view is waiting for. It is cleared when the
             // cache returns the drawable at once.
             photoHolder.thumbnail.setTag(thumbPath);
-            thumb = thumbCache.getDrawable(thumbPath, imgLoader);
+            thumb = thumbCache.loadDrawable(thumbPath, imgLoader);
                 if (thumb != null) {
                 photoHolder.thumbnail.setImageDrawable(thumb);
                 photoHolder.thumbnail.setTag(null);
@@ -492,7 +492,7 @@ public PhotoAdapter(Context context) {
  
         // -1 means the source type has not been read from settings yet.
         if (sourceType == -1) {
-            sourceType = AppSettings.getSourceType(this);
+            sourceType = AppSettings.getThemeId(this);
         }
  
         setToolbarTitle(R.string.Gallery80757_activity_title);
@@ -608,12 +608,12 @@ public boolean onContextItemSelected(MenuItem item) {
                                         }
                                     }
                                 };
-                                final android.support.v7.app.c.a alertBuilder = new android.support.v7.app.c.a(this);
+                                final android.support.v7.app.AlertDialog.Builder alertBuilder = new android.support.v7.app.AlertDialog.Builder(this);
                                 alertBuilder
-                                        .b(message)
-                                        .a(onPermissionsFetchListener)
-                                        .b(onPermissionsFetchListener)
-                                        .a().show();
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, onPermissionsFetchListener)
+                                        .setNegativeButton(android.R.string.cancel, onPermissionsFetchListener)
+                                        .create().show();
                             } else {
                                 // This uses the same request code 2 as pendingRequestCode, so the
                                 // result reaches case 2 below.

@@ -182,7 +182,7 @@ public class Gallery80758 extends AndromoActivity {
     }
 
     /**
-     * Does nothing while wallpaper is disabled. Before API 9, unless forceChooser() says
+     * Does nothing while wallpaper is disabled. Before API 9, unless prefersChooser() says
      * otherwise, it sets the wallpaper straight from the asset stream. Otherwise it copies the
      * asset to Pictures, gets a MediaStore content Uri for it and opens an ATTACH_DATA chooser.
      */
@@ -190,7 +190,7 @@ public class Gallery80758 extends AndromoActivity {
         Uri mediaUri = null;
         if (this.wallpaperEnabled) {
             String assetUri;
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.forceChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.prefersChooser(this)) {
                 assetUri = this.getAssetPath(itemId);
                 if (assetUri != "") {
                     try {
@@ -237,7 +237,7 @@ public class Gallery80758 extends AndromoActivity {
                         } catch (ActivityNotFoundException anfe) {
                             // With no app to handle the chooser, the WallpaperSupport fallback is
                             // used when present. Otherwise the asset stream is set directly.
-                            if (WallpaperSupport.hasFallback()) {
+                            if (WallpaperSupport.hasFallback(this)) {
                                 WallpaperSupport.showFallback(this);
                             } else {
                                 try {
@@ -267,7 +267,7 @@ public class Gallery80758 extends AndromoActivity {
     /**
      * Read once when the activity is constructed.
      */
-    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
+    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     private boolean shareEnabled = true;
     private boolean wallpaperPending = false;
     private final BroadcastReceiver wallpaperReceiver = new Gallery80758.WallpaperChangeReceiver();
@@ -346,11 +346,11 @@ public class Gallery80758 extends AndromoActivity {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                                 String message = getString(R.string.file_save_permission_request);
                                 PermissionRationaleListener cl = new PermissionRationaleListener(this);
-                                android.support.v7.app.c.a builder = (new android.support.v7.app.c.a(this))
-                                        .b(message)
-                                        .a(cl)
-                                        .b(cl);
-                                builder.a().show();
+                                android.support.v7.app.AlertDialog.Builder builder = (new android.support.v7.app.AlertDialog.Builder(this))
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, cl)
+                                        .setNegativeButton(android.R.string.cancel, cl);
+                                builder.create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this,
                                         new String[]{ "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
@@ -402,7 +402,7 @@ public class Gallery80758 extends AndromoActivity {
         IntentFilter myFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         this.registerReceiver(this.wallpaperReceiver, myFilter);
         if (this.colorTheme == -1) {
-            this.colorTheme = AppSettings.getColorTheme(this);
+            this.colorTheme = AppSettings.getThemeId(this);
         }
 
         this.setToolbarTitle(R.string.Gallery80758_activity_title);
@@ -549,7 +549,7 @@ public class Gallery80758 extends AndromoActivity {
                 // The view keeps this tag while loadTask is pending. It is cleared when the cache
                 // returns the bitmap at once.
                 holder.thumbnail.setTag(assetUri);
-                BitmapDrawable bitmap = imageCache.getBitmap(assetUri, loadTask);
+                BitmapDrawable bitmap = imageCache.loadDrawable(assetUri, loadTask);
                 if (bitmap != null) {
                     holder.thumbnail.setImageDrawable(bitmap);
                     holder.thumbnail.setTag(null);

@@ -138,6 +138,33 @@ public class GalleryTest {
     }
 
     @Test
+    public void aTapOpensThatPhotoInTheGallerysDetailScreenAndBackOrUpReturns() throws Exception {
+        for (int g = 0; g < GALLERIES.length; g++) {
+            AndromoActivity gallery = open(GALLERIES[g], null);
+            grid(gallery).findViewHolderForAdapterPosition(1).itemView.performClick();
+            Intent tap = shadowOf(gallery).getNextStartedActivity();
+            assertEquals(GALLERIES[g].getName() + "_Content", tap.getComponent().getClassName());
+            assertEquals(1, tap.getIntExtra("index_position", -1));
+
+            AndromoActivity detail = open(Class.forName(tap.getComponent().getClassName()), tap);
+            assertEquals(app.getString(TITLES[g]), detail.getSupportActionBar().getTitle().toString());
+            ImageView photo = (ImageView) ((android.view.ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0);
+            assertEquals(photo(GALLERIES[g], 1).getPixel(48, 48), shown(photo).getPixel(48, 48));
+
+            shadowOf(detail).clickMenuItem(android.R.id.home);
+            Intent up = shadowOf(detail).getNextStartedActivity();
+            assertEquals(GALLERIES[g].getName(), up.getComponent().getClassName());
+            assertTrue((up.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+            assertTrue(detail.isFinishing());
+
+            AndromoActivity again = open(Class.forName(tap.getComponent().getClassName()), tap);
+            again.onBackPressed();
+            assertTrue(again.isFinishing());
+            assertNull(shadowOf(again).getNextStartedActivity());
+        }
+    }
+
+    @Test
     public void grantedWallpaperCopiesThePhotoAndOffersItToSetAs() throws IOException {
         shadowOf(app).grantPermissions(WRITE);
         for (int g = 0; g < GALLERIES.length; g++) {

@@ -283,6 +283,33 @@ public class GalleryTest {
     }
 
     @Test
+    public void shareSendsTheAssetUriWhoseProviderServesThePhotosBytes() throws IOException {
+        for (Class<?> gallery : GALLERIES) {
+            AndromoActivity activity = open(gallery, null);
+            choose(activity, 1, 3);
+
+            Intent chooser = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SEND, send.getAction());
+            assertEquals("image/jpeg", send.getType());
+            Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+            assertEquals("image/jpeg", app.getContentResolver().getType(stream));
+            try (InputStream shared = app.getContentResolver().openInputStream(stream);
+                    InputStream asset = app.getAssets().open(assetDir(gallery) + "photo_2.jpg")) {
+                assertArrayEquals(asset.readAllBytes(), shared.readAllBytes());
+            }
+        }
+        try {
+            app.getContentResolver().openInputStream(Uri.parse(
+                    "content://brasano.eyesahdow.fr.browneyes.app.provider.FileAssetProvider/" + assetDir(GALLERIES[0]) + "none.jpg"));
+            throw new AssertionError("opened an asset that does not exist");
+        } catch (java.io.FileNotFoundException expected) {
+            // what a receiving app sees
+        }
+    }
+
+    @Test
     public void upReturnsToTheLauncher() {
         for (Class<?> gallery : GALLERIES) {
             AndromoActivity activity = open(gallery, null);

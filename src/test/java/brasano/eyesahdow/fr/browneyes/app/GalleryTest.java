@@ -24,7 +24,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
-import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 
@@ -40,12 +40,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 
 /**
- * Browse, set as wallpaper and Up, in each of the six galleries through its own code.
+ * Browse, view, set as wallpaper, share and Up, in each of the six galleries through its own code.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -148,7 +149,7 @@ public class GalleryTest {
 
             AndromoActivity detail = open(Class.forName(tap.getComponent().getClassName()), tap);
             assertEquals(app.getString(TITLES[g]), detail.getSupportActionBar().getTitle().toString());
-            ImageView photo = (ImageView) ((android.view.ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0);
+            ImageView photo = (ImageView) ((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0);
             assertEquals(photo(GALLERIES[g], 1).getPixel(48, 48), shown(photo).getPixel(48, 48));
 
             shadowOf(detail).clickMenuItem(android.R.id.home);
@@ -304,7 +305,7 @@ public class GalleryTest {
             app.getContentResolver().openInputStream(Uri.parse(
                     "content://brasano.eyesahdow.fr.browneyes.app.provider.FileAssetProvider/" + assetDir(GALLERIES[0]) + "none.jpg"));
             throw new AssertionError("opened an asset that does not exist");
-        } catch (java.io.FileNotFoundException expected) {
+        } catch (FileNotFoundException expected) {
             // what a receiving app sees
         }
     }

@@ -122,6 +122,8 @@ public class Gallery80754 extends AndromoActivity {
                         return dstUri;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A failed copy leaves no file to offer.
+                        dstUri = null;
                     }
                 }
                 return dstUri;
@@ -135,7 +137,7 @@ public class Gallery80754 extends AndromoActivity {
         String[] photoFiles = resources.getStringArray(R.array.Gallery80754_photo_files);
         // An empty array entry yields "", and callers check for "" before using the path.
         // Non-empty entries are prefixed with the asset folder that the adapter also uses.
-        return photoFiles[menuItemIndex] != "" ? "Gallery80754/gallery_569079_182190_80754/" + photoFiles[menuItemIndex] : "";
+        return !"".equals(photoFiles[menuItemIndex]) ? "Gallery80754/gallery_569079_182190_80754/" + photoFiles[menuItemIndex] : "";
     }
 
     // Appends a counter to the file name until no file with that name exists in the directory
@@ -193,9 +195,10 @@ public class Gallery80754 extends AndromoActivity {
                     // triggers shows the success toast. It is cleared again if the asset cannot be
                     // opened.
                     wallpaperPending = true;
-                    InputStream source = getResources().getAssets().open(photoFile);
-                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                    wallpaperManager.setStream(source);
+                    try (InputStream source = getResources().getAssets().open(photoFile)) {
+                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                        wallpaperManager.setStream(source);
+                    }
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -206,6 +209,10 @@ public class Gallery80754 extends AndromoActivity {
                 String photoFile = getPhotoPath(menuItemIndex);
                 if (photoFile != "") {
                     Uri photoUri = copyAssetToPictures(menuItemIndex, wallpaperEnabled);
+                    if (photoUri == null) {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     File photoSrc = new File(photoUri.getPath());
                     Uri photoUriExposed = null;
                     String photoSrcPath = photoSrc.getAbsolutePath();
@@ -227,6 +234,9 @@ public class Gallery80754 extends AndromoActivity {
                             photoUriExposed = getContentResolver().insert(base, values);
                         }
                     }
+                    if (imageCursor != null) {
+                        imageCursor.close();
+                    }
                     if (photoUriExposed != null) {
                         // ACTION_ATTACH_DATA with a content URI opens the system "set as" choice,
                         // so the wallpaper is applied by whichever app the user picks.
@@ -247,9 +257,10 @@ public class Gallery80754 extends AndromoActivity {
                                     if (photoFile != "") {
                                         try {
                                             wallpaperPending = true;
-                                            InputStream source = getResources().getAssets().open(photoFile);
-                                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                            wallpaperManager.setStream(source);
+                                            try (InputStream source = getResources().getAssets().open(photoFile)) {
+                                                WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                                                wallpaperManager.setStream(source);
+                                            }
                                         } catch (IOException e2) {
                                             wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

@@ -185,6 +185,8 @@ public class Gallery80756 extends AndromoActivity {
                 catch ( IOException e )
                 {
                     e.printStackTrace();
+                    // A failed copy leaves no file to offer.
+                    targetUri = null;
                 }
             }
         }
@@ -200,7 +202,7 @@ public class Gallery80756 extends AndromoActivity {
     {
         String[] photoFilenames = getResources().getStringArray( R.array.Gallery80756_photo_files);
         String photoFileName = photoFilenames[photoIndex];
-        if ( photoFileName == "" )
+        if ( "".equals( photoFileName ) )
         {
             return "";
         }
@@ -327,6 +329,10 @@ public class Gallery80756 extends AndromoActivity {
                                             values );
                                 }
                             }
+                            if ( imageCursor != null )
+                            {
+                                imageCursor.close();
+                            }
 
                             // Stop now if we could not obtain the URI
                             if ( photoUri != null )
@@ -368,7 +374,14 @@ public class Gallery80756 extends AndromoActivity {
                                                     // again if opening the asset fails.
                                                     wallpaperPending = true;
                                                     photoInputStream = this.getResources().getAssets().open( photoPath );
-                                                    WallpaperManager.getInstance( Gallery80756.this ).setStream( photoInputStream );
+                                                    try
+                                                    {
+                                                        WallpaperManager.getInstance( Gallery80756.this ).setStream( photoInputStream );
+                                                    }
+                                                    finally
+                                                    {
+                                                        photoInputStream.close();
+                                                    }
                                                 }
                                                 catch ( IOException e1 )
                                                 {
@@ -383,6 +396,10 @@ public class Gallery80756 extends AndromoActivity {
                                     }
                                 }
                             }
+                        }
+                        else
+                        {
+                            Toast.makeText( Gallery80756.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG ).show();
                         }
                     }
 
@@ -402,8 +419,10 @@ public class Gallery80756 extends AndromoActivity {
                         // Same rule as the chooser path: set the flag before setStream so the
                         // receiver can report success, and clear it on IOException.
                         wallpaperPending = true;
-                        InputStream photoInputStream = getResources().getAssets().open( photoPath );
-                        WallpaperManager.getInstance( Gallery80756.this ).setStream( photoInputStream );
+                        try ( InputStream photoInputStream = getResources().getAssets().open( photoPath ) )
+                        {
+                            WallpaperManager.getInstance( Gallery80756.this ).setStream( photoInputStream );
+                        }
                     }
                 }
                 catch ( IOException e )

@@ -115,6 +115,8 @@ public class Gallery80758 extends AndromoActivity {
                     this.sendBroadcast(mediaScanIntent);
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                    // A failed copy leaves no file to offer.
+                    mediaUri = null;
                 }
             }
 
@@ -197,9 +199,10 @@ public class Gallery80758 extends AndromoActivity {
                         // Set before setStream so WallpaperChangeReceiver shows the success toast
                         // for this change. It is cleared on failure so no toast appears.
                         this.wallpaperPending = true;
-                        InputStream wallpaperStream = this.getResources().getAssets().open(assetUri);
-                        WallpaperManager wmManager = WallpaperManager.getInstance(this);
-                        wmManager.setStream(wallpaperStream);
+                        try (InputStream wallpaperStream = this.getResources().getAssets().open(assetUri)) {
+                            WallpaperManager wmManager = WallpaperManager.getInstance(this);
+                            wmManager.setStream(wallpaperStream);
+                        }
                     } catch (IOException ioe) {
                         this.wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -209,6 +212,10 @@ public class Gallery80758 extends AndromoActivity {
                 assetUri = this.getAssetPath(itemId);
                 if (assetUri != "") {
                     Uri savedUri = copyAssetToPictures(itemId, this.wallpaperEnabled);
+                    if (savedUri == null) {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     File savedFile = new File(savedUri.getPath());
                     String filePath = savedFile.getAbsolutePath();
                     // Looks up an existing MediaStore row by its _data path, since the scan may
@@ -223,6 +230,9 @@ public class Gallery80758 extends AndromoActivity {
                         ContentValues values = new ContentValues();
                         values.put("_data", filePath);
                         mediaUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    }
+                    if (cur != null) {
+                        cur.close();
                     }
 
                     if (mediaUri != null) {
@@ -244,9 +254,10 @@ public class Gallery80758 extends AndromoActivity {
                                     if (assetUri != "") {
                                         try {
                                             this.wallpaperPending = true;
-                                            InputStream wallpaperStream = this.getResources().getAssets().open(assetUri);
-                                            WallpaperManager wmManager = WallpaperManager.getInstance(this);
-                                            wmManager.setStream(wallpaperStream);
+                                            try (InputStream wallpaperStream = this.getResources().getAssets().open(assetUri)) {
+                                                WallpaperManager wmManager = WallpaperManager.getInstance(this);
+                                                wmManager.setStream(wallpaperStream);
+                                            }
                                         } catch (IOException ioe) {
                                             this.wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -315,7 +326,7 @@ public class Gallery80758 extends AndromoActivity {
      */
     private String getAssetPath(int itemId) {
         String[] photoFiles = this.getResources().getStringArray(R.array.Gallery80758_photo_files);
-        String assetUri = photoFiles[itemId] != "" ? "Gallery80758/gallery_569079_182190_80758/" + photoFiles[itemId] : "";
+        String assetUri = !"".equals(photoFiles[itemId]) ? "Gallery80758/gallery_569079_182190_80758/" + photoFiles[itemId] : "";
         return assetUri;
     }
 

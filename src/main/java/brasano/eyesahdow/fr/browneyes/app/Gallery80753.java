@@ -319,8 +319,10 @@ public class Gallery80753 extends AndromoActivity {
                 }
             }
         } catch (IOException e) {
-            // Errors are only logged; the caller receives whatever uri was set by then.
+            // Errors are only logged; a failed copy leaves no file to offer, so the caller
+            // receives null.
             e.printStackTrace();
+            uri = null;
         }
 
         return uri;
@@ -339,7 +341,7 @@ public class Gallery80753 extends AndromoActivity {
         Resources resources = getResources();
         String[] wallpaperFiles = resources.getStringArray(wallpaperFileId);
 
-        if (wallpaperFiles[wallpaperIndex] != "") {
+        if (!"".equals(wallpaperFiles[wallpaperIndex])) {
             assetPath = assetDir + "/" + wallpaperFiles[wallpaperIndex];
         }
 
@@ -422,13 +424,17 @@ public class Gallery80753 extends AndromoActivity {
                     Resources resources = getResources();
                     String[] wallpaperFiles = resources.getStringArray(wallpaperFileId);
 
-                    if (wallpaperFiles[wallpaperIndex] != "") {
+                    if (!"".equals(wallpaperFiles[wallpaperIndex])) {
                         assetPath = assetDir + "/" + wallpaperFiles[wallpaperIndex];
                     }
 
                     if (assetPath != "") {
 
                         Uri uri = exportPhoto(wallpaperIndex, wallpaperEnabled);
+                        if (uri == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
 
                         File file = new File(uri.getPath());
                         String filePath = file.getAbsolutePath();
@@ -452,6 +458,9 @@ public class Gallery80753 extends AndromoActivity {
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.Images.ImageColumns.DATA, filePath);
                             uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        }
+                        if (cursor != null) {
+                            cursor.close();
                         }
 
                         // Invoke intent to set the wallpaper from the chosen image
@@ -483,9 +492,10 @@ public class Gallery80753 extends AndromoActivity {
                                                 // the success toast. Reset it when the asset cannot
                                                 // be opened.
                                                 wallpaperPending = true;
-                                                InputStream stream = getResources().getAssets().open(assetPath);
-                                                WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                                wallpaperManager.setStream(stream);
+                                                try (InputStream stream = getResources().getAssets().open(assetPath)) {
+                                                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                                                    wallpaperManager.setStream(stream);
+                                                }
                                             } catch (IOException ex) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -507,9 +517,10 @@ public class Gallery80753 extends AndromoActivity {
                         // As in the fallback above: pending before setStream, cleared on failure,
                         // so the receiver only reports changes made here.
                         wallpaperPending = true;
-                        InputStream stream = getResources().getAssets().open(assetPath);
-                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(stream);
+                        try (InputStream stream = getResources().getAssets().open(assetPath)) {
+                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                            wallpaperManager.setStream(stream);
+                        }
                     }
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -717,7 +728,7 @@ public class Gallery80753 extends AndromoActivity {
                         Resources resources = getResources();
                         String[] wallpaperFiles = resources.getStringArray(wallpaperFileId);
 
-                        if (wallpaperFiles[which] != "") {
+                        if (!"".equals(wallpaperFiles[which])) {
                             assetPath = assetDir + "/" + wallpaperFiles[which];
                             // The authority must match the one the asset provider is registered
                             // under. The path after it is the asset path inside the package.

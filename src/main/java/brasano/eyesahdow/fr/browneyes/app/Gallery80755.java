@@ -58,7 +58,7 @@ public class Gallery80755 extends AndromoActivity {
      */
     private String getPhotoAssetPath(int position) {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery80755_photo_files);
-        return photoFiles[position] != "" ? "Gallery80755/gallery_569079_182190_80755/" + photoFiles[position] : "";
+        return !"".equals(photoFiles[position]) ? "Gallery80755/gallery_569079_182190_80755/" + photoFiles[position] : "";
     }
 
     private Uri exportPhotoUri(int itemId, boolean asWallpaper) {
@@ -137,6 +137,8 @@ public class Gallery80755 extends AndromoActivity {
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        // A failed copy leaves no file to offer.
+                        uri = null;
                     }
                 }
             }
@@ -225,6 +227,10 @@ public class Gallery80755 extends AndromoActivity {
                         // wallpaperEnabled is true here, so the export is named wallpaper+suffix
                         // rather than after the asset.
                         Uri fileUri = exportPhotoUri(itemId, wallpaperEnabled);
+                        if (fileUri == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         File tempFile = new File(fileUri.getPath());
                         String filePath = tempFile.getAbsolutePath();
 
@@ -241,6 +247,9 @@ public class Gallery80755 extends AndromoActivity {
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.Images.Media.DATA, filePath);
                             uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        }
+                        if (cursor != null) {
+                            cursor.close();
                         }
 
                         if (uri != null) {
@@ -269,9 +278,10 @@ public class Gallery80755 extends AndromoActivity {
                                                 // failure so a later unrelated wallpaper change does
                                                 // not report success.
                                                 wallpaperPending = true;
-                                                InputStream stream = getResources().getAssets().open(assetLocation);
-                                                WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                                wallpaperManager.setStream(stream);
+                                                try (InputStream stream = getResources().getAssets().open(assetLocation)) {
+                                                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                                                    wallpaperManager.setStream(stream);
+                                                }
                                             } catch (IOException e1) {
                                                 wallpaperPending = false;
                                                 Toast toast = Toast.makeText(this, R.string
@@ -291,9 +301,10 @@ public class Gallery80755 extends AndromoActivity {
                 if (assetLocation != "") {
                     try {
                         wallpaperPending = true;
-                        InputStream stream = getResources().getAssets().open(assetLocation);
-                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(stream);
+                        try (InputStream stream = getResources().getAssets().open(assetLocation)) {
+                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                            wallpaperManager.setStream(stream);
+                        }
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast toast = Toast.makeText(this, R.string

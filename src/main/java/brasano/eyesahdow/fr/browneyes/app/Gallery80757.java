@@ -64,7 +64,7 @@ public class Gallery80757 extends AndromoActivity {
      * @param index the 0-based index of the asset
      * @param exportForWallpaper whether the copy is named "wallpaper" instead of
      * keeping the asset's name
-     * @return a file uri for the copy; null if the asset path is empty
+     * @return a file uri for the copy; null if the asset path is empty or the copy fails
      */
     private Uri exportAssetToPictures(int index, boolean exportForWallpaper) {
         // First: Copy this asset to a new directory off the Pictures directory
@@ -126,8 +126,7 @@ public class Gallery80757 extends AndromoActivity {
                 if (destFile != null) {
                     try {
                     // AssetManager.openFd throws for assets stored compressed in the package. Any
-                    // IOException here is only logged, and destUri is still returned. Callers
-                    // check that the file exists before relying on it.
+                    // IOException here is logged, and null is returned, as no file was copied.
                     copyAsset(getResources().getAssets().openFd(uriString), destFile);
 
                     // The scan runs asynchronously, so setAsWallpaper may find no media-store row
@@ -136,6 +135,7 @@ public class Gallery80757 extends AndromoActivity {
 
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
+                        destUri = null;
                     }
                 }
             }
@@ -174,7 +174,7 @@ private String getAssetPath(int index) {
     // index must be within the array. An empty entry leaves the path empty, which callers test
     // before using it.
     String asset = allAssets[index];
-    if (asset != "") {
+    if (!"".equals(asset)) {
         assetPath = "Gallery80757/gallery_569079_182190_80757/" + asset;
     }
     
@@ -241,7 +241,11 @@ private String getAssetPath(int index) {
 
                         is = getResources().getAssets().open(assetPath);
 
-                        WallpaperManager.getInstance(this).setStream(is); // this actually sets it
+                        try {
+                            WallpaperManager.getInstance(this).setStream(is); // this actually sets it
+                        } finally {
+                            is.close();
+                        }
                     } catch (IOException e) {
                         this.wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -254,6 +258,10 @@ private String getAssetPath(int index) {
                         // canSetWallpaper is true on this branch, so the exported copy is named
                         // "wallpaper".
                         Uri exportedAsset = exportAssetToPictures(itemId, canSetWallpaper /* going to be set as a wallpaper */);
+                        if (exportedAsset == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         Uri mediaStoreUri = null;
 
                         File file = new File(exportedAsset.getPath());
@@ -270,6 +278,9 @@ private String getAssetPath(int index) {
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.Images.Media.DATA, filePath);
                             mediaStoreUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        }
+                        if (cursor != null) {
+                            cursor.close();
                         }
 
                         if (mediaStoreUri != null) {
@@ -295,7 +306,11 @@ private String getAssetPath(int index) {
 
                                                 is = getResources().getAssets().open(assetPath);
 
-                                                WallpaperManager.getInstance(this).setStream(is); // this actually sets it
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(is); // this actually sets it
+                                                } finally {
+                                                    is.close();
+                                                }
                                             } catch (IOException ee) {
                                                 this.wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

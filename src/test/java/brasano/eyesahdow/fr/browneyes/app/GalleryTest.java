@@ -13,6 +13,7 @@ import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -22,6 +23,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.ViewGroup;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +46,9 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 /**
  * Browse, view, set as wallpaper, share and Up, in each of the six galleries through its own code.
@@ -185,6 +190,47 @@ public class GalleryTest {
             assertEquals("image/*", attach.getType());
             Uri row = attach.getData();
             assertTrue(row.toString(), row.toString().startsWith(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
+        }
+    }
+
+    @Test
+    public void aPhotoAlreadyInTheMediaStoreIsOfferedByItsRowAndTheLookupClosed() {
+        shadowOf(app).grantPermissions(WRITE);
+        for (Class<?> gallery : GALLERIES) {
+            RoboCursor row = new RoboCursor();
+            row.setColumnNames(Arrays.asList(android.provider.MediaStore.Images.Media._ID));
+            row.setResults(new Object[][] { { 7 } });
+            shadowOf(app.getContentResolver()).setCursor(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+            AndromoActivity activity = open(gallery, null);
+            choose(activity, 0, 1);
+
+            Intent attach = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/7", attach.getData().toString());
+            assertTrue(gallery.getSimpleName() + " left the cursor open", row.isClosed());
+        }
+    }
+
+    @Test
+    public void anEmptyPhotoEntryIsNeitherSharedNorCopied() throws Exception {
+        shadowOf(app).grantPermissions(WRITE);
+        Field resourcesField = AppCompatActivity.class.getDeclaredField("mResources");
+        resourcesField.setAccessible(true);
+        for (Class<?> gallery : GALLERIES) {
+            AndromoActivity activity = open(gallery, null);
+            Resources real = activity.getResources();
+            // An empty <item/>, as Resources reads it: an empty string, but not the literal "".
+            resourcesField.set(activity, new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
+                @Override
+                public String[] getStringArray(int id) {
+                    String[] files = super.getStringArray(id);
+                    files[0] = new String();
+                    return files;
+                }
+            });
+            choose(activity, 0, 3);
+            choose(activity, 0, 1);
+            assertNull(gallery.getSimpleName(), shadowOf(activity).getNextStartedActivity());
+            assertFalse(picturesFolder().exists());
         }
     }
 

@@ -235,7 +235,7 @@ public class Gallery80753 extends AndromoActivity {
     private int pendingPhotoIndex;
     int permissionRequestCode;
     /**
-     * Matches the literal 2 used when requesting permission in onContextItemSelected.
+     * The request code of the storage permission asked for in onContextItemSelected.
      */
     private static final int REQUEST_CODE_WRITE_EXTERNAL_STORAGE = 2;
 
@@ -661,9 +661,9 @@ public class Gallery80753 extends AndromoActivity {
         boolean performed = true;
 
         int which = item.getItemId();
-        // An id of -1 means the holder had no adapter position, so the item is not treated as a
-        // photo and goes to super.
-        if ((which == -1)) {
+        // An id of NO_POSITION means the holder had no adapter position, so the item is not
+        // treated as a photo and goes to super.
+        if ((which == RecyclerView.NO_POSITION)) {
 
             performed = super.onContextItemSelected(item);
 
@@ -676,7 +676,7 @@ public class Gallery80753 extends AndromoActivity {
                     if (wallpaperEnabled) {
                         // Must equal REQUEST_CODE_WRITE_EXTERNAL_STORAGE, which is the only code
                         // onRequestPermissionsResult acts on.
-                        int requestCode = 2;
+                        int requestCode = REQUEST_CODE_WRITE_EXTERNAL_STORAGE;
                         permissionRequestCode = requestCode;
                         // Stored before the permission check because granting happens later, in
                         // onRequestPermissionsResult.
@@ -700,7 +700,7 @@ public class Gallery80753 extends AndromoActivity {
                                 };
                                 new AlertDialog.Builder(this).setMessage(doPermMessage).setPositiveButton(android.R.string.ok, doPermClickL).setNegativeButton(android.R.string.cancel, doPermClickL).create().show();
                             } else {
-                                ActivityCompat.requestPermissions(this, new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
+                                ActivityCompat.requestPermissions(this, new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, REQUEST_CODE_WRITE_EXTERNAL_STORAGE);
                             }
                         } else {
                             // Permission is already held, so apply immediately.

@@ -522,9 +522,9 @@ public class Gallery80754 extends AndromoActivity {
     public boolean onContextItemSelected(android.view.MenuItem menuItem) {
         boolean handled = true;
         int id = menuItem.getItemId();
-        // getAdapterPosition() gives -1 when the holder was not bound at the time the menu was
-        // built. Such items go to the superclass rather than being used as an array index.
-        if (id == -1) {
+        // getAdapterPosition() gives NO_POSITION when the holder was not bound at the time the
+        // menu was built. Such items go to the superclass rather than being used as an array index.
+        if (id == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(menuItem);
         }
         switch (menuItem.getGroupId()) {

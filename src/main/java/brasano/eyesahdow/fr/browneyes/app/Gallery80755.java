@@ -579,9 +579,9 @@ public class Gallery80755 extends AndromoActivity {
         int galleryPosition;
         galleryPosition = item.getItemId();
 
-        // getAdapterPosition returns -1 (NO_POSITION) for a holder no longer bound. Such items go
-        // to the superclass.
-        if(galleryPosition != -1) {
+        // getAdapterPosition returns NO_POSITION for a holder no longer bound. Such items go to
+        // the superclass.
+        if(galleryPosition != RecyclerView.NO_POSITION) {
             switch(item.getGroupId()) {
                 case 1:
                     if(wallpaperEnabled) {

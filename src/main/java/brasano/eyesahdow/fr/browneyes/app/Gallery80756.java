@@ -125,7 +125,7 @@ public class Gallery80756 extends AndromoActivity {
                     }
 
                     // Get photo gallery directory path
-                    if ( Build.VERSION.SDK_INT >= 8 )
+                    if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO )
                     {
                         photoDirectory = Environment.getExternalStoragePublicDirectory(
                                 Environment.DIRECTORY_PICTURES ) + File.separator + "Eyeshadow For Brown Eyes";
@@ -284,7 +284,7 @@ public class Gallery80756 extends AndromoActivity {
 
             // Below API level 9, unless the device supports it, the photo is set directly with WallpaperManager.
             // Otherwise the photo is copied to the gallery and the user chooses which app sets the wallpaper.
-            if ( Build.VERSION.SDK_INT >= 9 || WallpaperSupport.prefersChooser(this))
+            if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.prefersChooser(this))
             {
                 if ( wallpaperEnabled )
                 {
@@ -484,7 +484,7 @@ public class Gallery80756 extends AndromoActivity {
         // wallpaper and 3 for share.
         int photoIndex = item.getItemId();
 
-        if(photoIndex != -1)
+        if(photoIndex != RecyclerView.NO_POSITION)
         {
             switch(item.getGroupId())
             {

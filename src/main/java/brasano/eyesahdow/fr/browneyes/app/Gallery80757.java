@@ -98,7 +98,7 @@ public class Gallery80757 extends AndromoActivity {
                     }
                 }
 
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     // getExternalStoragePublicDirectory exists from API 8. The older branch builds
                     // the same Pictures path by hand.
                     outputDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Eyeshadow For Brown Eyes");
@@ -229,7 +229,7 @@ private String getAssetPath(int index) {
 
             // Below API 9 without a chooser, the wallpaper is set directly from the asset stream.
             // Otherwise the image is offered to an ACTION_ATTACH_DATA chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.prefersChooser(this)) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.prefersChooser(this)) {
                 String assetPath = getAssetPath(itemId);
                 if (assetPath != "") {
                     InputStream is = null;
@@ -590,8 +590,8 @@ public boolean onContextItemSelected(MenuItem item) {
     boolean response = true;
 
     final int itemId = item.getItemId();
-    // -1 is the position recorded when the holder was not bound, so there is no photo to act on.
-    if (itemId != -1) {
+    // NO_POSITION is recorded when the holder was not bound, so there is no photo to act on.
+    if (itemId != RecyclerView.NO_POSITION) {
         final int groupId = item.getGroupId();
         switch (groupId) {
             case 1:

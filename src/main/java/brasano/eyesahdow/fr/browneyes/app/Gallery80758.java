@@ -1,5 +1,6 @@
 package brasano.eyesahdow.fr.browneyes.app;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -79,7 +80,7 @@ public class Gallery80758 extends AndromoActivity {
             File mediaDir;
             // getExternalStoragePublicDirectory exists from API 8 on. Older devices build the same
             // Pictures path by hand.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 mediaDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                         File.separator + "Eyeshadow For Brown Eyes");
             } else {
@@ -111,7 +112,7 @@ public class Gallery80758 extends AndromoActivity {
                     copyDescriptorToFile(this.getResources().getAssets().openFd(assetUri), mediaFile);
                     // The scan lets the file enter MediaStore, where applyWallpaper later looks it
                     // up by path.
-                    Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", mediaUri);
+                    Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, mediaUri);
                     this.sendBroadcast(mediaScanIntent);
                 } catch (IOException ex) {
                     ex.printStackTrace();
@@ -192,7 +193,7 @@ public class Gallery80758 extends AndromoActivity {
         Uri mediaUri = null;
         if (this.wallpaperEnabled) {
             String assetUri;
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.prefersChooser(this)) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.prefersChooser(this)) {
                 assetUri = this.getAssetPath(itemId);
                 if (assetUri != "") {
                     try {
@@ -222,7 +223,7 @@ public class Gallery80758 extends AndromoActivity {
                     // already have added the file.
                     Cursor cur = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             new String[]{"_id"}, "_data=? ",
-                            new String[]{filePath}, (String) null);
+                            new String[]{filePath}, null);
                     if (cur != null && cur.moveToFirst()) {
                         int mediaId = cur.getInt(cur.getColumnIndex("_id"));
                         mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(mediaId));
@@ -236,7 +237,7 @@ public class Gallery80758 extends AndromoActivity {
                     }
 
                     if (mediaUri != null) {
-                        Intent chooser = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent chooser = new Intent(Intent.ACTION_ATTACH_DATA);
                         chooser.setDataAndType(mediaUri, "image/*");
                         chooser.putExtra("mimeType", "image/*");
                         Intent choooserIntent = Intent.createChooser(chooser, this.getString(R.string.set_as_chooser_title));
@@ -339,9 +340,8 @@ public class Gallery80758 extends AndromoActivity {
     public boolean onContextItemSelected(MenuItem item) {
         boolean handled = true;
         int itemId = item.getItemId();
-        // -1 is RecyclerView.NO_POSITION, meaning the row was no longer bound, so the item is
-        // passed to the superclass.
-        if (itemId == -1) {
+        // NO_POSITION means the row was no longer bound, so the item is passed to the superclass.
+        if (itemId == RecyclerView.NO_POSITION) {
             handled = super.onContextItemSelected(item);
         } else {
             switch (item.getGroupId()) {
@@ -351,10 +351,10 @@ public class Gallery80758 extends AndromoActivity {
                         // onRequestPermissionsResult case 2 then resumes with pendingItemId.
                         this.permissionRequestCode = 2;
                         pendingItemId = itemId;
-                        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             // Explains the need first. PermissionRationaleListener requests the
                             // permission if the user accepts.
-                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String message = getString(R.string.file_save_permission_request);
                                 PermissionRationaleListener cl = new PermissionRationaleListener(this);
                                 android.support.v7.app.AlertDialog.Builder builder = (new android.support.v7.app.AlertDialog.Builder(this))
@@ -364,7 +364,7 @@ public class Gallery80758 extends AndromoActivity {
                                 builder.create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this,
-                                        new String[]{ "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
+                                        new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
                             }
                         } else {
                             this.applyWallpaper(pendingItemId);
@@ -379,11 +379,11 @@ public class Gallery80758 extends AndromoActivity {
                     if (this.shareEnabled) {
                         Intent intent = null;
                         if (this.shareEnabled) {
-                            intent = new Intent("android.intent.action.SEND");
+                            intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("image/jpeg");
                             String assetUri = this.getAssetPath(itemId);
                             if (assetUri != "") {
-                                intent.putExtra("android.intent.extra.STREAM",
+                                intent.putExtra(Intent.EXTRA_STREAM,
                                         Uri.parse("content://brasano.eyesahdow.fr.browneyes.app.provider.FileAssetProvider/" + assetUri));
                                 intent =  Intent.createChooser(intent, this.getString(R.string.share_using));
                             } else {
@@ -410,7 +410,7 @@ public class Gallery80758 extends AndromoActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy. The two calls must stay paired.
-        IntentFilter myFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter myFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         this.registerReceiver(this.wallpaperReceiver, myFilter);
         if (this.colorTheme == -1) {
             this.colorTheme = AppSettings.getThemeId(this);
@@ -480,9 +480,8 @@ public class Gallery80758 extends AndromoActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 2:
-                // 0 is PackageManager.PERMISSION_GRANTED. An empty result array means the request
-                // was cancelled.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                // An empty result array means the request was cancelled.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.applyWallpaper(this.pendingItemId);
                 }
                 break;

@@ -1,5 +1,6 @@
 package brasano.eyesahdow.fr.browneyes.app;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.support.v4.app.ActivityCompat;
 
@@ -16,10 +17,10 @@ final class PermissionRationaleListener implements DialogInterface.OnClickListen
         @Override
         public final void onClick(DialogInterface dialog, int which) {
             switch (which) {
-                // -1 is DialogInterface.BUTTON_POSITIVE. It requests storage permission with the
-                // activity's current request code, and other buttons do nothing.
-                case -1:
-                    ActivityCompat.requestPermissions(this.activity, new String[]{ "android.permission.WRITE_EXTERNAL_STORAGE" }, this.activity.permissionRequestCode);
+                // The positive button requests storage permission with the activity's current
+                // request code, and other buttons do nothing.
+                case DialogInterface.BUTTON_POSITIVE:
+                    ActivityCompat.requestPermissions(this.activity, new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, this.activity.permissionRequestCode);
                     break;
                 default:
                     break;

@@ -178,12 +178,12 @@ public class Gallery80753 extends AndromoActivity {
 
                 int adapterPosition = getAdapterPosition();
 
-                Class<?> AppendaryActivityClass;
+                Class<?> detailActivityClass;
                 try {
                     // The detail activity is looked up by name. If it is absent, the tap does
                     // nothing.
-                    AppendaryActivityClass = Class.forName("brasano.eyesahdow.fr.browneyes.app." + "Gallery80753_Content");
-                    intent = new Intent(Gallery80753.this, AppendaryActivityClass);
+                    detailActivityClass = Class.forName("brasano.eyesahdow.fr.browneyes.app." + "Gallery80753_Content");
+                    intent = new Intent(Gallery80753.this, detailActivityClass);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // The detail activity opens at this position; CLEAR_TOP reuses an existing
                     // instance in the task.
@@ -685,8 +685,8 @@ public class Gallery80753 extends AndromoActivity {
                             // When a rationale is due, explain first and request only after the
                             // positive button is pressed.
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                                String doPermMessage 	= 	this.getString(R.string.file_save_permission_request);
-                                DialogInterface.OnClickListener doPermClickL 			= 	new DialogInterface.OnClickListener() {
+                                String message 	= 	this.getString(R.string.file_save_permission_request);
+                                DialogInterface.OnClickListener listener 			= 	new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         switch (which) {
@@ -698,7 +698,7 @@ public class Gallery80753 extends AndromoActivity {
                                         }
                                     }
                                 };
-                                new AlertDialog.Builder(this).setMessage(doPermMessage).setPositiveButton(android.R.string.ok, doPermClickL).setNegativeButton(android.R.string.cancel, doPermClickL).create().show();
+                                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, REQUEST_CODE_WRITE_EXTERNAL_STORAGE);
                             }

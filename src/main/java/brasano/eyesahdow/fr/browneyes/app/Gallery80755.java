@@ -48,7 +48,7 @@ public class Gallery80755 extends AndromoActivity {
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
     int permissionRequestCode;
-    int galleryId = -1;
+    int themeId = -1;
     private static AndromoActivity.ActivityHelper activityHelper = new AndromoActivity.ActivityHelper();
     private int pendingItemId;
 
@@ -331,9 +331,9 @@ public class Gallery80755 extends AndromoActivity {
         IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, wallpaperFilter);
 
-        // -1 means no gallery id was set before creation, so the stored one is used.
-        if(galleryId == -1) {
-            galleryId = AppSettings.getThemeId(this);
+        // -1 means no theme id was set before creation, so the stored one is used.
+        if(themeId == -1) {
+            themeId = AppSettings.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Gallery80755_activity_title);

@@ -303,14 +303,14 @@ public class Gallery80756 extends AndromoActivity {
                         {
                             // Get photo file object
                             File photoFile = new File( photoUri.getPath() );
-                            String photoPath2 = photoFile.getAbsolutePath();
+                            String photoFilePath = photoFile.getAbsolutePath();
 
                             // Look up photo URI relative to media db, as a special case of file:// URI
                             final String[] imageColumns = new String[]{MediaStore.Images.Media._ID};
                             final String imageOrderBy = null;
                             final Cursor imageCursor = this.getContentResolver().query(
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageColumns,
-                                    MediaStore.Images.Media.DATA + "=? ", new String[]{photoPath2}, imageOrderBy );
+                                    MediaStore.Images.Media.DATA + "=? ", new String[]{photoFilePath}, imageOrderBy );
                             if ( imageCursor != null && imageCursor.moveToFirst() )
                             {
                                 int id = imageCursor.getInt( imageCursor.getColumnIndex( MediaStore.Images.Media._ID ) );
@@ -324,7 +324,7 @@ public class Gallery80756 extends AndromoActivity {
                                 if ( photoFile.exists() )
                                 {
                                     ContentValues values = new ContentValues();
-                                    values.put( MediaStore.Images.Media.DATA, photoPath2 );
+                                    values.put( MediaStore.Images.Media.DATA, photoFilePath );
                                     photoUri = this.getContentResolver().insert( MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                             values );
                                 }
@@ -755,10 +755,10 @@ public class Gallery80756 extends AndromoActivity {
         }
 
         @Override
-        public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder2, final int position)
+        public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position)
         {
 
-            final Gallery80756.PhotoAdapter.ThumbnailHolder viewHolder = (Gallery80756.PhotoAdapter.ThumbnailHolder)viewHolder2;
+            final Gallery80756.PhotoAdapter.ThumbnailHolder viewHolder = (Gallery80756.PhotoAdapter.ThumbnailHolder)holder;
             if ( viewHolder != null && viewHolder.thumbnail != null) {
                 // Thumbnails come from the index-files array but sit in the same asset folder as
                 // the full photos used by getPhotoAssetPath.

@@ -49,7 +49,7 @@ public class Gallery80757 extends AndromoActivity {
     protected android.support.v7.widget.RecyclerView.LayoutManager layoutManager;
 
     protected RecyclerView recyclerView;
-    int sourceType = -1;
+    int themeId = -1;
     private int selectedIndex = -1;
     private boolean canSetWallpaper = !DeviceCapabilities.isWallpaperUnsupported();
     private boolean canShare = true;
@@ -68,11 +68,11 @@ public class Gallery80757 extends AndromoActivity {
      */
     private Uri exportAssetToPictures(int index, boolean exportForWallpaper) {
         // First: Copy this asset to a new directory off the Pictures directory
-        String uriString = getAssetPath(index);
+        String assetPath = getAssetPath(index);
         Uri assetUri = null, destUri = null;
 
-        if (uriString != "") {
-            assetUri = Uri.parse(uriString);
+        if (assetPath != "") {
+            assetUri = Uri.parse(assetPath);
 
             if (assetUri != null) {
 
@@ -127,7 +127,7 @@ public class Gallery80757 extends AndromoActivity {
                     try {
                     // AssetManager.openFd throws for assets stored compressed in the package. Any
                     // IOException here is logged, and null is returned, as no file was copied.
-                    copyAsset(getResources().getAssets().openFd(uriString), destFile);
+                    copyAsset(getResources().getAssets().openFd(assetPath), destFile);
 
                     // The scan runs asynchronously, so setAsWallpaper may find no media-store row
                     // for the file yet. That is why it falls back to inserting one itself.
@@ -505,9 +505,9 @@ public PhotoAdapter(Context context) {
         // unregistering leaks the receiver.
         registerReceiver(wallpaperReceiver, filter);
  
-        // -1 means the source type has not been read from settings yet.
-        if (sourceType == -1) {
-            sourceType = AppSettings.getThemeId(this);
+        // -1 means the theme id has not been read from settings yet.
+        if (themeId == -1) {
+            themeId = AppSettings.getThemeId(this);
         }
  
         setToolbarTitle(R.string.Gallery80757_activity_title);

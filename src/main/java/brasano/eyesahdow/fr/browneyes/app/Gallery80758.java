@@ -54,9 +54,9 @@ public class Gallery80758 extends AndromoActivity {
 
     private Uri copyAssetToPictures(int itemId, boolean isWallpaper) {
         File mediaFile = null;
-        String assetUri = this.getAssetPath(itemId);
+        String assetPath = this.getAssetPath(itemId);
         Uri mediaUri;
-        if (assetUri != "" && (mediaUri = Uri.parse(assetUri)) != null) {
+        if (assetPath != "" && (mediaUri = Uri.parse(assetPath)) != null) {
             String fileName = mediaUri.getLastPathSegment();
             String fileSuffix = fileName.substring(fileName.lastIndexOf("."));
             String baseName;
@@ -109,7 +109,7 @@ public class Gallery80758 extends AndromoActivity {
 
             if (mediaFile != null) {
                 try {
-                    copyDescriptorToFile(this.getResources().getAssets().openFd(assetUri), mediaFile);
+                    copyDescriptorToFile(this.getResources().getAssets().openFd(assetPath), mediaFile);
                     // The scan lets the file enter MediaStore, where applyWallpaper later looks it
                     // up by path.
                     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, mediaUri);
@@ -192,15 +192,15 @@ public class Gallery80758 extends AndromoActivity {
     private void applyWallpaper(int itemId) {
         Uri mediaUri = null;
         if (this.wallpaperEnabled) {
-            String assetUri;
+            String assetPath;
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.prefersChooser(this)) {
-                assetUri = this.getAssetPath(itemId);
-                if (assetUri != "") {
+                assetPath = this.getAssetPath(itemId);
+                if (assetPath != "") {
                     try {
                         // Set before setStream so WallpaperChangeReceiver shows the success toast
                         // for this change. It is cleared on failure so no toast appears.
                         this.wallpaperPending = true;
-                        try (InputStream wallpaperStream = this.getResources().getAssets().open(assetUri)) {
+                        try (InputStream wallpaperStream = this.getResources().getAssets().open(assetPath)) {
                             WallpaperManager wmManager = WallpaperManager.getInstance(this);
                             wmManager.setStream(wallpaperStream);
                         }
@@ -210,8 +210,8 @@ public class Gallery80758 extends AndromoActivity {
                     }
                 }
             } else if (this.wallpaperEnabled) {
-                assetUri = this.getAssetPath(itemId);
-                if (assetUri != "") {
+                assetPath = this.getAssetPath(itemId);
+                if (assetPath != "") {
                     Uri savedUri = copyAssetToPictures(itemId, this.wallpaperEnabled);
                     if (savedUri == null) {
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -240,11 +240,11 @@ public class Gallery80758 extends AndromoActivity {
                         Intent chooser = new Intent(Intent.ACTION_ATTACH_DATA);
                         chooser.setDataAndType(mediaUri, "image/*");
                         chooser.putExtra("mimeType", "image/*");
-                        Intent choooserIntent = Intent.createChooser(chooser, this.getString(R.string.set_as_chooser_title));
-                        choooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        Intent chooserIntent = Intent.createChooser(chooser, this.getString(R.string.set_as_chooser_title));
+                        chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         try {
-                            this.startActivity(choooserIntent);
+                            this.startActivity(chooserIntent);
                         } catch (ActivityNotFoundException anfe) {
                             // With no app to handle the chooser, the WallpaperSupport fallback is
                             // used when present. Otherwise the asset stream is set directly.
@@ -252,10 +252,10 @@ public class Gallery80758 extends AndromoActivity {
                                 WallpaperSupport.showFallback(this);
                             } else {
                                 try {
-                                    if (assetUri != "") {
+                                    if (assetPath != "") {
                                         try {
                                             this.wallpaperPending = true;
-                                            try (InputStream wallpaperStream = this.getResources().getAssets().open(assetUri)) {
+                                            try (InputStream wallpaperStream = this.getResources().getAssets().open(assetPath)) {
                                                 WallpaperManager wmManager = WallpaperManager.getInstance(this);
                                                 wmManager.setStream(wallpaperStream);
                                             }
@@ -283,7 +283,7 @@ public class Gallery80758 extends AndromoActivity {
     private boolean shareEnabled = true;
     private boolean wallpaperPending = false;
     private final BroadcastReceiver wallpaperReceiver = new Gallery80758.WallpaperChangeReceiver();
-    private int getThumbnailSize = 0;
+    private int thumbnailSize = 0;
     private int gridGalleryCols = 0;
     /**
      * 1 gives a grid with spacing decoration, 0 a single-column list.
@@ -327,8 +327,8 @@ public class Gallery80758 extends AndromoActivity {
      */
     private String getAssetPath(int itemId) {
         String[] photoFiles = this.getResources().getStringArray(R.array.Gallery80758_photo_files);
-        String assetUri = !"".equals(photoFiles[itemId]) ? "Gallery80758/gallery_569079_182190_80758/" + photoFiles[itemId] : "";
-        return assetUri;
+        String assetPath = !"".equals(photoFiles[itemId]) ? "Gallery80758/gallery_569079_182190_80758/" + photoFiles[itemId] : "";
+        return assetPath;
     }
 
     @Override
@@ -356,11 +356,11 @@ public class Gallery80758 extends AndromoActivity {
                             // permission if the user accepts.
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String message = getString(R.string.file_save_permission_request);
-                                PermissionRationaleListener cl = new PermissionRationaleListener(this);
+                                PermissionRationaleListener listener = new PermissionRationaleListener(this);
                                 android.support.v7.app.AlertDialog.Builder builder = (new android.support.v7.app.AlertDialog.Builder(this))
                                         .setMessage(message)
-                                        .setPositiveButton(android.R.string.ok, cl)
-                                        .setNegativeButton(android.R.string.cancel, cl);
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener);
                                 builder.create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this,
@@ -381,10 +381,10 @@ public class Gallery80758 extends AndromoActivity {
                         if (this.shareEnabled) {
                             intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("image/jpeg");
-                            String assetUri = this.getAssetPath(itemId);
-                            if (assetUri != "") {
+                            String assetPath = this.getAssetPath(itemId);
+                            if (assetPath != "") {
                                 intent.putExtra(Intent.EXTRA_STREAM,
-                                        Uri.parse("content://brasano.eyesahdow.fr.browneyes.app.provider.FileAssetProvider/" + assetUri));
+                                        Uri.parse("content://brasano.eyesahdow.fr.browneyes.app.provider.FileAssetProvider/" + assetPath));
                                 intent =  Intent.createChooser(intent, this.getString(R.string.share_using));
                             } else {
                                 // With an empty asset path nothing is started.
@@ -423,14 +423,14 @@ public class Gallery80758 extends AndromoActivity {
             // Example: 1080x1920 gives min(360, 640) = 360, 3 columns, size 360. 1920x1080 gives
             // 360 and 1920/360 = 5, rounded up to 6 because 5 < 5.33, then size 1920/6 = 320. The
             // column count rounds up so thumbnails span the full width.
-            getThumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            gridGalleryCols = display.getWidth() / getThumbnailSize;
-            if (gridGalleryCols < (double) display.getWidth() / getThumbnailSize) {
+            thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
+            gridGalleryCols = display.getWidth() / thumbnailSize;
+            if (gridGalleryCols < (double) display.getWidth() / thumbnailSize) {
                 ++gridGalleryCols;
             }
             // Must run before the adapter is created, because each ThumbnailHolder reads
-            // getThumbnailSize when it is built.
-            getThumbnailSize = display.getWidth() / gridGalleryCols;
+            // thumbnailSize when it is built.
+            thumbnailSize = display.getWidth() / gridGalleryCols;
             recyclerView.setHasFixedSize(true);
             switch (layoutType) {
                 case 0:
@@ -554,12 +554,12 @@ public class Gallery80758 extends AndromoActivity {
         public final void onBindViewHolder(RecyclerView.ViewHolder holderView, int listPosition) {
             ThumbnailHolder holder = (ThumbnailHolder) holderView;
             if (holder != null && holder.thumbnail != null) {
-                String assetUri = "Gallery80758/gallery_569079_182190_80758/" + photoFiles[listPosition];
-                ImageLoadTask loadTask = new ImageLoadTask(holder.thumbnail, assetUri);
+                String assetPath = "Gallery80758/gallery_569079_182190_80758/" + photoFiles[listPosition];
+                ImageLoadTask loadTask = new ImageLoadTask(holder.thumbnail, assetPath);
                 // The view keeps this tag while loadTask is pending. It is cleared when the cache
                 // returns the bitmap at once.
-                holder.thumbnail.setTag(assetUri);
-                BitmapDrawable bitmap = imageCache.loadDrawable(assetUri, loadTask);
+                holder.thumbnail.setTag(assetPath);
+                BitmapDrawable bitmap = imageCache.loadDrawable(assetPath, loadTask);
                 if (bitmap != null) {
                     holder.thumbnail.setImageDrawable(bitmap);
                     holder.thumbnail.setTag(null);
@@ -588,8 +588,8 @@ public class Gallery80758 extends AndromoActivity {
 
                 thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
-                    // A square of getThumbnailSize pixels, fixed when the holder is created.
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(getThumbnailSize, getThumbnailSize);
+                    // A square of thumbnailSize pixels, fixed when the holder is created.
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);
                     thumbnail.setLayoutParams(layoutParams);
                 }
             }

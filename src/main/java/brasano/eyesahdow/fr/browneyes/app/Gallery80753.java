@@ -164,7 +164,7 @@ public class Gallery80753 extends AndromoActivity {
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail	=	(ImageView)itemView.findViewById(R.id.thumbnail);
+                thumbnail	=	itemView.findViewById(R.id.thumbnail);
 
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
@@ -312,8 +312,7 @@ public class Gallery80753 extends AndromoActivity {
                         copyAsset(afd, file);
 
                         // The scan makes the copy visible to MediaStore and gallery apps.
-                        String actionName = Intent.ACTION_MEDIA_SCANNER_SCAN_FILE;
-                        Intent intent = new Intent(actionName, uri);
+                        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
                         sendBroadcast(intent);
                     }
                 }
@@ -545,9 +544,7 @@ public class Gallery80753 extends AndromoActivity {
      */
     @Override
     public String[] getParentClassNamesArray() {
-        Resources resources = getResources();
-        String[] activityNamesArray = resources.getStringArray(R.array.activity_000_classes);
-        return activityNamesArray;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -593,7 +590,7 @@ public class Gallery80753 extends AndromoActivity {
         setToolbarTitle(R.string.Gallery80753_activity_title);
 
         //	Gallery grid
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
 
             WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
@@ -606,7 +603,7 @@ public class Gallery80753 extends AndromoActivity {
             // columns of 1000 / 4 = 250. A 1920x1080 screen gives 360, then 5.33 rounded up to 6
             // columns of 320.
             thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            columnCount = (int)(display.getWidth() / thumbnailSize);
+            columnCount = display.getWidth() / thumbnailSize;
             double checkCols = (double)display.getWidth() / thumbnailSize;
 
             if (columnCount < checkCols) {
@@ -646,7 +643,7 @@ public class Gallery80753 extends AndromoActivity {
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override

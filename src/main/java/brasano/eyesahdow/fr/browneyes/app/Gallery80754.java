@@ -279,7 +279,6 @@ public class Gallery80754 extends AndromoActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        return;
     }
 
     @Override
@@ -298,7 +297,7 @@ public class Gallery80754 extends AndromoActivity {
 
         setToolbarTitle(R.string.Gallery80754_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = windowManager.getDefaultDisplay();
@@ -309,7 +308,7 @@ public class Gallery80754 extends AndromoActivity {
             columnCount = display.getWidth() / thumbnailSize;
             // Rounds the column count up whenever integer division dropped a remainder. It stays
             // unchanged when the width divides exactly, e.g. 1080 / 360 = 3.
-            if ((double) columnCount < (double) display.getWidth() / (double) thumbnailSize) {
+            if (columnCount < (double) display.getWidth() / thumbnailSize) {
                 columnCount++;
             }
             // Recomputed from the final column count so that columnCount * thumbnailSize never
@@ -341,8 +340,7 @@ public class Gallery80754 extends AndromoActivity {
 
             recyclerView.setAdapter(adapter);
         }
-        LinearLayout contentLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, contentLayout);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -474,7 +472,7 @@ public class Gallery80754 extends AndromoActivity {
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Every thumbnail uses the square size computed in onCreate, so the grid cells
                     // line up with the column count.
@@ -603,8 +601,7 @@ public class Gallery80754 extends AndromoActivity {
 
     @Override
     protected String getActivityTypeForAnalytics() {
-        String activityType = "Photo Index";
-        return activityType;
+        return "Photo Index";
     }
 
     @Override
@@ -624,8 +621,7 @@ public class Gallery80754 extends AndromoActivity {
 
     @Override
     public String[] getParentClassNamesArray() {
-        String[] classList = getResources().getStringArray(R.array.activity_000_classes);
-        return classList;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override

@@ -204,9 +204,7 @@ public class Gallery80755 extends AndromoActivity {
             // Only wallpaper changes started here produce a toast. The flag is cleared so each
             // request toasts at most once.
             if (wallpaperPending) {
-                Toast toast = Toast.makeText(context, R.string
-                        .wallpaper_set_successfully, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
@@ -284,9 +282,7 @@ public class Gallery80755 extends AndromoActivity {
                                                 }
                                             } catch (IOException e1) {
                                                 wallpaperPending = false;
-                                                Toast toast = Toast.makeText(this, R.string
-                                                        .failed_to_set_wallpaper, Toast.LENGTH_LONG);
-                                                toast.show();
+                                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                             }
                                         }
                                     } catch (NullPointerException npe) {
@@ -307,9 +303,7 @@ public class Gallery80755 extends AndromoActivity {
                         }
                     } catch (IOException e) {
                         wallpaperPending = false;
-                        Toast toast = Toast.makeText(this, R.string
-                                .failed_to_set_wallpaper, Toast.LENGTH_LONG);
-                        toast.show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -338,7 +332,7 @@ public class Gallery80755 extends AndromoActivity {
 
         setToolbarTitle(R.string.Gallery80755_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if(recyclerView != null) {
             WindowManager wm = (WindowManager) this.getSystemService (Context.WINDOW_SERVICE);
@@ -375,7 +369,7 @@ public class Gallery80755 extends AndromoActivity {
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.loadAd(this,(LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this,findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -448,18 +442,13 @@ public class Gallery80755 extends AndromoActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
-
-        boolean result = super.onCreateOptionsMenu(menu);
-
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        boolean result = super.onOptionsItemSelected(item);
-
-        return result;
+        return super.onOptionsItemSelected(item);
     }
 
     public final class GalleryAdapter extends RecyclerView.Adapter {
@@ -527,7 +516,7 @@ public class Gallery80755 extends AndromoActivity {
                 if(wallpaperEnabled || shareEnabled) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if(thumbnail != null) {
                     // Square cells of the size computed in onCreate, so the grid columns fill the
                     // screen width.

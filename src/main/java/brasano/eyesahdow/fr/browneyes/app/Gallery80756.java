@@ -606,7 +606,7 @@ public class Gallery80756 extends AndromoActivity {
         }
 
         setToolbarTitle( R.string.Gallery80756_activity_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if(recyclerView != null)
         {
             // Calculate layout based on display dimensions. We want:
@@ -621,7 +621,7 @@ public class Gallery80756 extends AndromoActivity {
             // a 1920x1080 display gives min(640, 360) = 360, 1920/360 = 5 columns but 5.33 are
             // needed, so 6 columns of 1920/6 = 320 px.
             thumbnailSize = Math.min(display.getWidth()/3, display.getHeight()/3);
-            columnCount = (int) (display.getWidth() / thumbnailSize);
+            columnCount = display.getWidth() / thumbnailSize;
             final double requiredNumber = display.getWidth() / (double)thumbnailSize;
             if(columnCount < requiredNumber) columnCount++;
             thumbnailSize = display.getWidth() / columnCount;
@@ -648,8 +648,7 @@ public class Gallery80756 extends AndromoActivity {
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, linearLayout);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
 
 
     }
@@ -794,7 +793,7 @@ public class Gallery80756 extends AndromoActivity {
                 itemView.setOnClickListener(this);
                 // The context menu is attached only when at least one action exists to offer.
                 if(wallpaperEnabled || shareEnabled) itemView.setOnCreateContextMenuListener(this);
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Square cells sized from thumbnailSize, as computed in onCreate.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));

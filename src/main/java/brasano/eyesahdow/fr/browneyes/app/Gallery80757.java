@@ -401,7 +401,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter {
                 view.setOnCreateContextMenuListener(this);
             }
  
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+            thumbnail = view.findViewById(R.id.thumbnail);
  
             if (thumbnail != null)
                 thumbnail.setLayoutParams(new LinearLayout.LayoutParams(
@@ -512,7 +512,7 @@ public PhotoAdapter(Context context) {
  
         setToolbarTitle(R.string.Gallery80757_activity_title);
  
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             final WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             final Display display = wm.getDefaultDisplay();
@@ -556,8 +556,7 @@ public PhotoAdapter(Context context) {
             recyclerView.setAdapter(adapter);
         }
  
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adLayout);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
  
 
@@ -573,16 +572,12 @@ protected void onPause() {
 
 @Override
 public boolean onCreateOptionsMenu(Menu menu) {
-    boolean response = super.onCreateOptionsMenu(menu);
-    
-    return response;
+    return super.onCreateOptionsMenu(menu);
 }
 
 @Override
 public boolean onOptionsItemSelected(MenuItem item) {
-    boolean response = super.onOptionsItemSelected(item);
-
-    return response;
+    return super.onOptionsItemSelected(item);
 }
 
 @Override

@@ -327,8 +327,7 @@ public class Gallery80758 extends AndromoActivity {
      */
     private String getAssetPath(int itemId) {
         String[] photoFiles = this.getResources().getStringArray(R.array.Gallery80758_photo_files);
-        String assetPath = !"".equals(photoFiles[itemId]) ? "Gallery80758/gallery_569079_182190_80758/" + photoFiles[itemId] : "";
-        return assetPath;
+        return !"".equals(photoFiles[itemId]) ? "Gallery80758/gallery_569079_182190_80758/" + photoFiles[itemId] : "";
     }
 
     @Override
@@ -417,7 +416,7 @@ public class Gallery80758 extends AndromoActivity {
         }
 
         this.setToolbarTitle(R.string.Gallery80758_activity_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Example: 1080x1920 gives min(360, 640) = 360, 3 columns, size 360. 1920x1080 gives
@@ -452,7 +451,7 @@ public class Gallery80758 extends AndromoActivity {
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, this.findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -586,7 +585,7 @@ public class Gallery80758 extends AndromoActivity {
                     view.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // A square of thumbnailSize pixels, fixed when the holder is created.
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);

@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -217,7 +218,7 @@ public class Gallery80755 extends AndromoActivity {
         if(wallpaperEnabled) {
             // On API 9+, or where WallpaperSupport allows it, the photo goes through a "set as"
             // chooser. Otherwise the asset stream is written straight to the WallpaperManager.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.prefersChooser(this)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.prefersChooser(this)) {
                 if (wallpaperEnabled) {
                     String assetLocation = getPhotoAssetPath(itemId);
 
@@ -594,9 +595,9 @@ public class Gallery80755 extends AndromoActivity {
                                     }
                                 };
 
-                                android.support.v7.app.AlertDialog dialog = null;
-                                android.support.v7.app.AlertDialog.Builder builder;
-                                builder = new android.support.v7.app.AlertDialog.Builder(this);
+                                AlertDialog dialog = null;
+                                AlertDialog.Builder builder;
+                                builder = new AlertDialog.Builder(this);
                                 builder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener);
                                 dialog = builder.create();
                                 dialog.show();

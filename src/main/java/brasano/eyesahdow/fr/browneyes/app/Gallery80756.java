@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -45,7 +46,7 @@ import java.io.InputStream;
 
 public class Gallery80756 extends AndromoActivity {
 
-    Gallery80756.PhotoAdapter adapter;
+    PhotoAdapter adapter;
     protected RecyclerView.LayoutManager layoutManager;
     protected RecyclerView recyclerView;
     int themeId = -1;
@@ -517,7 +518,7 @@ public class Gallery80756 extends AndromoActivity {
                                         }
                                     }
                                 };
-                                new android.support.v7.app.AlertDialog.Builder(this)
+                                new AlertDialog.Builder(this)
                                         .setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, onClickAction).setNegativeButton(android.R.string.cancel, onClickAction).create()
                                         .show();
                             } else {
@@ -643,7 +644,7 @@ public class Gallery80756 extends AndromoActivity {
             recyclerView.setLayoutManager(layoutManager);
             // The adapter is created only after thumbnailSize and columnCount are set above,
             // because each ThumbnailHolder sizes its image from thumbnailSize when it is built.
-            adapter = new Gallery80756.PhotoAdapter(this);
+            adapter = new PhotoAdapter(this);
             if(layoutType == 1) recyclerView.addItemDecoration(new GridSpacingDecoration(this));
             recyclerView.setAdapter(adapter);
         }
@@ -757,7 +758,7 @@ public class Gallery80756 extends AndromoActivity {
         public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position)
         {
 
-            final Gallery80756.PhotoAdapter.ThumbnailHolder viewHolder = (Gallery80756.PhotoAdapter.ThumbnailHolder)holder;
+            final ThumbnailHolder viewHolder = (ThumbnailHolder)holder;
             if ( viewHolder != null && viewHolder.thumbnail != null) {
                 // Thumbnails come from the index-files array but sit in the same asset folder as
                 // the full photos used by getPhotoAssetPath.

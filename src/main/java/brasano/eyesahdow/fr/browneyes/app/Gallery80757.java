@@ -1,6 +1,8 @@
 package brasano.eyesahdow.fr.browneyes.app;
 
+import android.Manifest;
 import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -17,6 +19,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -46,7 +51,7 @@ public class Gallery80757 extends AndromoActivity {
  int pendingRequestCode;
 
     private int pendingItemId;
-    protected android.support.v7.widget.RecyclerView.LayoutManager layoutManager;
+    protected RecyclerView.LayoutManager layoutManager;
 
     protected RecyclerView recyclerView;
     int themeId = -1;
@@ -291,7 +296,7 @@ private String getAssetPath(int index) {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             try {
                                 startActivity(intent);
-                            } catch (android.content.ActivityNotFoundException e) {
+                            } catch (ActivityNotFoundException e) {
                                 // This is reached when no activity handles the chooser intent. A
                                 // fallback is preferred, and failing that the wallpaper is set
                                 // directly from the asset.
@@ -598,27 +603,27 @@ public boolean onContextItemSelected(MenuItem item) {
                     pendingItemId = itemId;
                     // The storage permission is needed because setAsWallpaper first writes a copy
                     // of the asset into the Pictures directory.
-                    final boolean hasAllPermissions = android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+                    final boolean hasAllPermissions = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
                     if (hasAllPermissions) {
                             setAsWallpaper(pendingItemId);
                         } else {
-                            final boolean shouldShowRationale = android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                            final boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                             if (shouldShowRationale) {
                                 final String message = getString(R.string.file_save_permission_request);
                                 final DialogInterface.OnClickListener onPermissionsFetchListener = new DialogInterface.OnClickListener() {
                                     @Override
                                     public final void onClick(DialogInterface dialog, int button) {
                                         switch (button) {
-                                            case android.content.DialogInterface.BUTTON_POSITIVE:
-                                                android.support.v4.app.ActivityCompat.requestPermissions(Gallery80757.this, new String[] {
-                                                        android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+                                            case DialogInterface.BUTTON_POSITIVE:
+                                                ActivityCompat.requestPermissions(Gallery80757.this, new String[] {
+                                                        Manifest.permission.WRITE_EXTERNAL_STORAGE
                                                 }, pendingRequestCode);
                                                 break;
                                             default:
                                         }
                                     }
                                 };
-                                final android.support.v7.app.AlertDialog.Builder alertBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+                                final AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
                                 alertBuilder
                                         .setMessage(message)
                                         .setPositiveButton(android.R.string.ok, onPermissionsFetchListener)
@@ -627,7 +632,7 @@ public boolean onContextItemSelected(MenuItem item) {
                             } else {
                                 // This uses the same request code 2 as pendingRequestCode, so the
                                 // result reaches case 2 below.
-                                android.support.v4.app.ActivityCompat.requestPermissions(this, new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
+                                ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
                             }
                         }
                 }
